@@ -1,0 +1,5 @@
+package com.dalrerio.jumps;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
