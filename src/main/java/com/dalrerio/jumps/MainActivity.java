@@ -2004,22 +2004,22 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 					if (inventory.getPurchase("com.dalrerio.jumps.char2") != null) {
 						Home.characterUnlocked[1] = true;
 						setCharacterBoughtOrNot(1, true);
-					} else if (inventory.getPurchase("com.dalrerio.jumps.char3") != null) {
+					} if (inventory.getPurchase("com.dalrerio.jumps.char3") != null) {
 						Home.characterUnlocked[2] = true;
 						setCharacterBoughtOrNot(2, true);
-					} else if (inventory.getPurchase("com.dalrerio.jumps.char4") != null) {
+					} if (inventory.getPurchase("com.dalrerio.jumps.char4") != null) {
 						Home.characterUnlocked[3] = true;
 						setCharacterBoughtOrNot(3, true);
-					} else if (inventory.getPurchase("com.dalrerio.jumps.char5") != null) {
+					} if (inventory.getPurchase("com.dalrerio.jumps.char5") != null) {
 						Home.characterUnlocked[4] = true;
 						setCharacterBoughtOrNot(4, true);
-					} else if (inventory.getPurchase("com.dalrerio.jumps.char6") != null) {
+					} if (inventory.getPurchase("com.dalrerio.jumps.char6") != null) {
 						Home.characterUnlocked[5] = true;
 						setCharacterBoughtOrNot(5, true);
-					} else if (inventory.getPurchase("com.dalrerio.jumps.char7") != null) {
+					} if (inventory.getPurchase("com.dalrerio.jumps.char7") != null) {
 						Home.characterUnlocked[6] = true;
 						setCharacterBoughtOrNot(6, true);
-					}else if (inventory.getPurchase("com.dalrerio.jumps.removeads") != null) {
+					} if (inventory.getPurchase("com.dalrerio.jumps.removeads") != null) {
 						setRemoveAds(true);
 					} 
 

@@ -1,0 +1,7 @@
+// Stand-in for Google Play Games services' list of leaderboard entries, best first.
+package com.google.android.gms.games.leaderboard;
+
+import java.util.ArrayList;
+
+public class LeaderboardScoreBuffer extends ArrayList<LeaderboardScore> {
+}
