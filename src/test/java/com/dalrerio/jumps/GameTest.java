@@ -75,6 +75,9 @@ public class GameTest {
 		tap(370, 285); // Play
 		assertFalse(visible(home.pauseScreen));
 		assertFalse(DemoGLSurfaceView.pause);
+		Device.activity.onWindowFocusChanged(false); // the app loses focus
+		assertTrue(visible(home.pauseScreen));
+		tap(370, 285);
 
 		Device.back();
 		tap(240, 285); // Reset

@@ -3,7 +3,6 @@ package com.google.example.games.basegameutils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -15,11 +14,6 @@ public abstract class BaseGameActivity extends Activity implements GameHelper.Ga
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mHelper = new GameHelper(this);
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	protected GoogleApiClient getApiClient() {
