@@ -19,8 +19,8 @@ public class RankBlock {
 	public void initBlock(int x, int y, int w, int h) {
 		layout = AppObjects.createRelativeLayout(w, h, x, y, Color.WHITE);
 		rankText = createLabel(30.0F, h, 0.0, Gravity.LEFT);
-		nameText = createLabel(w - 90.0F, h, 30.0, Gravity.LEFT);
-		scoreText = createLabel(60.0F, h, w - 60.0, Gravity.RIGHT);
+		nameText = createLabel(w - 110.0F, h, 30.0, Gravity.LEFT);
+		scoreText = createLabel(60.0F, h, w - 80.0, Gravity.RIGHT);
 	}
 
 	private TextView createLabel(float sw, float sh, double x, int gravity) {
