@@ -28,7 +28,7 @@ public class AdsTest {
 	@Test
 	public void bannerHidesDuringAGameAndThePauseScreenLoadsItsAd() {
 		assertTrue(visible(Home.adView));
-		tap(120, 132);
+		Device.tap(120, 132);
 		assertFalse(visible(Home.adView));
 		Device.back();
 		assertTrue(visible(Home.pauseScreenAdView));
@@ -39,7 +39,7 @@ public class AdsTest {
 	public void gameOverShowsTheSkippablePanelOrAnInterstitial() {
 		boolean panel = false, interstitial = false;
 		for (int game = 0; game < 30 && !(panel && interstitial); game++) {
-			tap(120, 132);
+			Device.tap(120, 132);
 			Home.totalGamesPlayed = 10; // a seasoned player: the panel shows one time in three
 			Device.frames(120);
 			if (visible(home.skipRemoveAdPanel)) {
@@ -50,7 +50,7 @@ public class AdsTest {
 				Device.frames(180); // 2.8 s
 				assertTrue(visible(home.skipButton));
 				assertTrue(visible(home.removeButton));
-				tap(145, 285); // Skip
+				Device.tap(145, 285); // Skip
 				assertTrue(visible(home.scoreScreen));
 			} else {
 				interstitial = true;
@@ -60,7 +60,7 @@ public class AdsTest {
 				assertTrue(visible(home.scoreScreen));
 			}
 			assertTrue(Home.adView.isLoaded());
-			tap(95, 235); // Home
+			Device.tap(95, 235); // Home
 		}
 		assertTrue(panel && interstitial);
 	}
@@ -71,10 +71,10 @@ public class AdsTest {
 		Device.start();
 		home = Home.getInstance();
 		assertNull(Home.adView);
-		tap(120, 132);
+		Device.tap(120, 132);
 		Device.back();
 		assertFalse(visible(Home.pauseScreenAdView));
-		tap(370, 285); // Play
+		Device.tap(370, 285); // Play
 		Device.frames(120);
 		assertTrue(visible(home.scoreScreen));
 		assertFalse(Chartboost.sharedChartboost().isShowingInterstitial());

@@ -28,7 +28,7 @@ public class GameTest {
 
 	@Test
 	public void endlessScoresEachJumpAndKeepsTheHighest() throws Exception {
-		tap(120, 132); // Endless
+		Device.tap(120, 132); // Endless
 		assertTrue(Home.gameInProgress);
 		assertTrue(engine().contains("mode=0"));
 		playToGameOver(3, 120);
@@ -38,7 +38,7 @@ public class GameTest {
 		assertEquals(3, prefs().getInt("bestScoreEndless", 0));
 		assertEquals(1, prefs().getInt("totalGamesPlayed", 0));
 
-		tap(385, 235); // Play again
+		Device.tap(385, 235); // Play again
 		assertTrue(engine().contains("best=3 mode=0"));
 		playToGameOver(1, 120);
 		assertTrue(Device.texts(home.scoreScreen).contains("Highest: 3"));
@@ -48,7 +48,7 @@ public class GameTest {
 
 	@Test
 	public void timeTrialEndsOnTimeAndKeepsItsOwnBest() throws Exception {
-		tap(240, 132); // Time Trial
+		Device.tap(240, 132); // Time Trial
 		assertTrue(engine().contains("mode=1"));
 		Device.tap(240, 100);
 		Device.tap(240, 100);
@@ -63,7 +63,7 @@ public class GameTest {
 
 	@Test
 	public void pauseResumeResetAndLeave() throws Exception {
-		tap(120, 132);
+		Device.tap(120, 132);
 		Device.tap(240, 100);
 		Device.back();
 		assertTrue(visible(home.pauseScreen));
@@ -72,32 +72,32 @@ public class GameTest {
 		Device.tap(240, 100); // taps do not reach the paused game
 		assertTrue(Home.gameInProgress);
 
-		tap(370, 285); // Play
+		Device.tap(370, 285); // Play
 		assertFalse(visible(home.pauseScreen));
 		assertFalse(DemoGLSurfaceView.pause);
 		Device.activity.onWindowFocusChanged(false); // the app loses focus
 		assertTrue(visible(home.pauseScreen));
-		tap(370, 285);
+		Device.tap(370, 285);
 
 		Device.back();
-		tap(240, 285); // Reset
+		Device.tap(240, 285); // Reset
 		assertTrue(Home.gameInProgress);
 		assertEquals(0, Home.currentMode);
 		assertEquals(2, prefs().getInt("totalGamesPlayed", 0));
 
 		Device.back();
-		tap(95, 285); // Home
+		Device.tap(95, 285); // Home
 		assertTrue(visible(home.homeScreen));
 		assertFalse(Home.gameInProgress);
 	}
 
 	@Test
 	public void backClosesEachPanelThenAsksToExit() {
-		tap(272, 235); // Shop
+		Device.tap(272, 235); // Shop
 		assertTrue(visible(home.shopScreen));
 		Device.back();
 		assertTrue(visible(home.homeScreen));
-		tap(207, 235); // Options
+		Device.tap(207, 235); // Options
 		assertTrue(visible(home.optionsScreen));
 		Device.back();
 		assertTrue(visible(home.homeScreen));
@@ -112,26 +112,26 @@ public class GameTest {
 
 	@Test
 	public void soundButtonMutesTheGameAndUnmutes() throws Exception {
-		tap(207, 235); // Options (plays the button sound)
+		Device.tap(207, 235); // Options (plays the button sound)
 		assertTrue(sounds().wasResourcePlayed(R.raw.button));
 
-		tap(195, 95); // Sound
+		Device.tap(195, 95); // Sound
 		assertTrue(Home.isMuteMode);
 		assertTrue(prefs().getBoolean("SoundsMute", false));
 		assertTrue(engine().contains("mute=1"));
 		assertTrue(((BitmapDrawable) home.sound.getBackground()).getBitmap()
 				.sameAs(((BitmapDrawable) Device.activity.getDrawable(R.drawable.button_mute)).getBitmap()));
 		sounds().clearPlayed();
-		tap(95, 235); // Home
-		tap(120, 132); // Endless
+		Device.tap(95, 235); // Home
+		Device.tap(120, 132); // Endless
 		Device.tap(240, 100);
 		assertFalse(sounds().wasResourcePlayed(R.raw.button));
 		assertFalse(sounds().wasResourcePlayed(R.raw.jump));
 
 		Device.back();
-		tap(95, 285); // Home
-		tap(207, 235); // Options
-		tap(195, 95); // Sound again
+		Device.tap(95, 285); // Home
+		Device.tap(207, 235); // Options
+		Device.tap(195, 95); // Sound again
 		assertFalse(Home.isMuteMode);
 		assertFalse(prefs().getBoolean("SoundsMute", true));
 		assertTrue(engine().contains("mute=0"));
@@ -140,7 +140,7 @@ public class GameTest {
 
 	@Test
 	public void gameSoundsPlayFromTheEngine() throws Exception {
-		tap(120, 132);
+		Device.tap(120, 132);
 		Device.tap(240, 100);
 		assertTrue(sounds().wasResourcePlayed(R.raw.jump));
 		playToGameOver(0, 120);

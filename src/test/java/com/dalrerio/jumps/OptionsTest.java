@@ -31,21 +31,21 @@ public class OptionsTest {
 
 	@Test
 	public void likeMoreGamesAndRateOpenTheirPages() {
-		tap(207, 235); // Options
-		tap(285, 95); // Like on Facebook
+		Device.tap(207, 235); // Options
+		Device.tap(285, 95); // Like on Facebook
 		assertEquals("http://www.facebook.com/examplestudio", opened());
 		assertTrue(Home.characterUnlocked[2]);
 		assertTrue(prefs().getBoolean("characterUnlocked2", false));
-		tap(150, 170); // More Games
+		Device.tap(150, 170); // More Games
 		assertEquals("market://search?q=pub:ExampleStudio", opened());
-		tap(240, 170); // Rate Us
+		Device.tap(240, 170); // Rate Us
 		assertEquals("market://details?id=com.dalrerio.jumps", opened());
 	}
 
 	private boolean promptAfterAGame() {
-		tap(120, 132);
+		Device.tap(120, 132);
 		playToGameOver(0, 120);
-		tap(95, 235); // Home
+		Device.tap(95, 235); // Home
 		ShadowAlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog() == null ? null : shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		boolean shown = prompt != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
 		return shown && prompt.getMessage().toString().contains("rate it");

@@ -46,7 +46,7 @@ public class PlayGamesTest {
 	}
 
 	private void play(int mode, int jumps) {
-		tap(mode == 0 ? 120 : 240, 132);
+		Device.tap(mode == 0 ? 120 : 240, 132);
 		playToGameOver(jumps, mode == 0 ? 120 : 600);
 	}
 
@@ -75,6 +75,15 @@ public class PlayGamesTest {
 		Device.idle();
 	}
 
+	/** The rival makes a match that invites this player; its id. */
+	private String rivalInvites() {
+		final String[] id = new String[1];
+		Games.TurnBasedMultiplayer.createMatch(rival, TurnBasedMatchConfig.builder().addInvitedPlayers(new ArrayList<String>(Arrays.asList("player1"))).build())
+				.setResultCallback(result -> id[0] = result.getMatch().getMatchId());
+		Device.idle();
+		return id[0];
+	}
+
 	private Intent started() {
 		ShadowActivity.IntentForResult request = shadowOf(Device.activity).getNextStartedActivityForResult();
 		return request == null ? null : request.intent;
@@ -90,7 +99,7 @@ public class PlayGamesTest {
 		Games.Leaderboards.submitScore(rival, "leaderboard_endless", 10);
 		play(0, 3);
 		assertTrue(visible(home.gPlusSignInButton));
-		tap(300, 130); // Sign in
+		Device.tap(300, 130); // Sign in
 		Device.idle();
 		assertTrue(signedIn());
 		assertFalse(visible(home.gPlusSignInButton));
@@ -99,7 +108,7 @@ public class PlayGamesTest {
 		String list = Device.texts(home.scoreScreen);
 		assertTrue(list, list.contains("1 | Rival | 10 | 2 | Player 1 | 3 | "));
 
-		tap(385, 235); // Play: signed in, the next score goes straight to the board
+		Device.tap(385, 235); // Play: signed in, the next score goes straight to the board
 		Device.tap(240, 100);
 		playToGameOver(4, 120);
 		Device.idle();
@@ -115,12 +124,12 @@ public class PlayGamesTest {
 		assertTrue(prefs().getBoolean("characterUnlocked1", false));
 		assertNull(GamesStandIn.unlocked.get("player1"));
 
-		tap(300, 130); // Sign in: the score is submitted and checked again
+		Device.tap(300, 130); // Sign in: the score is submitted and checked again
 		Device.idle();
 		assertEquals(Arrays.asList("achievement_novice_jumper"), new ArrayList<String>(GamesStandIn.unlocked.get("player1")));
 		assertTrue(prefs().getBoolean("achievementArray0", false));
 
-		tap(95, 235);
+		Device.tap(95, 235);
 		play(0, 300);
 		assertTrue(Home.characterUnlocked[3] && Home.characterUnlocked[5]);
 		assertFalse(Home.characterUnlocked[6]);
@@ -132,26 +141,26 @@ public class PlayGamesTest {
 
 	@Test
 	public void googlePlayOptionsSignInThenOfferBoardsAchievementsAndSignOut() {
-		tap(207, 235); // Options
-		tap(330, 170); // Google Play
+		Device.tap(207, 235); // Options
+		Device.tap(330, 170); // Google Play
 		assertTrue(signedIn());
-		tap(330, 170);
+		Device.tap(330, 170);
 		assertTrue(Device.press("Show LeaderBoards"));
 		assertEquals(GamesStandIn.ACTION_LEADERBOARDS, started().getAction());
-		tap(330, 170);
+		Device.tap(330, 170);
 		assertTrue(Device.press("Show Achievements"));
 		assertEquals(GamesStandIn.ACTION_ACHIEVEMENTS, started().getAction());
-		tap(330, 170);
+		Device.tap(330, 170);
 		assertTrue(Device.press("Sign Out"));
 		assertFalse(signedIn());
 	}
 
 	@Test
 	public void aChosenOpponentsMatchIsPlayedToTheEnd() {
-		tap(360, 132); // Challenge: signs in first
+		Device.tap(360, 132); // Challenge: signs in first
 		assertTrue(signedIn());
 		assertTrue(visible(home.challengeScreen));
-		tap(240, 98); // Choose Players
+		Device.tap(240, 98); // Choose Players
 		Intent picker = started();
 		assertEquals(GamesStandIn.ACTION_SELECT_OPPONENTS, picker.getAction());
 		answer(picker, new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, new ArrayList<String>(Arrays.asList("p2"))));
@@ -170,8 +179,8 @@ public class PlayGamesTest {
 
 	@Test
 	public void aQuickMatchWaitsForAnOpponentAndEndsTied() {
-		tap(360, 132);
-		tap(240, 182); // Quick Match
+		Device.tap(360, 132);
+		Device.tap(240, 182); // Quick Match
 		assertTrue(Home.gameInProgress);
 		playToGameOver(2, 120);
 		assertEquals("You scored 2 , please wait for other player to finish.", ShadowToast.getTextOfLatestToast());
@@ -185,19 +194,16 @@ public class PlayGamesTest {
 
 	@Test
 	public void anInvitationShowsBadgesAndTheInboxOpensTheMatch() {
-		tap(360, 132); // signed in, listening
-		final String[] id = new String[1];
-		Games.TurnBasedMultiplayer.createMatch(rival, TurnBasedMatchConfig.builder().addInvitedPlayers(new ArrayList<String>(Arrays.asList("player1"))).build())
-				.setResultCallback(result -> id[0] = result.getMatch().getMatchId());
-		Device.idle();
+		Device.tap(360, 132); // signed in, listening
+		String id = rivalInvites();
 		assertEquals("An invitation has arrived from Rival", ShadowToast.getTextOfLatestToast());
 		assertTrue(visible(home.newImageHome) && visible(home.newImageChallenge));
 		assertTrue(prefs().getBoolean("enableInvitationImage", false));
-		Games.TurnBasedMultiplayer.takeTurn(rival, id[0], new Skeleton().persist(), "p_2");
+		Games.TurnBasedMultiplayer.takeTurn(rival, id, new Skeleton().persist(), "p_2");
 		Device.idle();
 		assertEquals("A match with Rival was updated.", ShadowToast.getTextOfLatestToast());
 
-		tap(240, 140); // Check Match
+		Device.tap(240, 140); // Check Match
 		assertFalse(visible(home.newImageHome) || visible(home.newImageChallenge));
 		assertFalse(prefs().getBoolean("enableInvitationImage", true));
 		Intent inbox = started();
@@ -218,29 +224,27 @@ public class PlayGamesTest {
 		turn.player1Score = 5;
 		turn.turnCounter++;
 		ArrayList<ParticipantResult> results = new ArrayList<ParticipantResult>();
-		Games.TurnBasedMultiplayer.finishMatch(rival, id[0], turn.persist(), results);
+		Games.TurnBasedMultiplayer.finishMatch(rival, id, turn.persist(), results);
 		Device.idle();
 		assertEquals("Rival(Score 5) defeated You(Score 2)", ShadowToast.getTextOfLatestToast());
 
-		Games.TurnBasedMultiplayer.createMatch(rival, TurnBasedMatchConfig.builder().addInvitedPlayers(new ArrayList<String>(Arrays.asList("player1"))).build())
-				.setResultCallback(result -> id[0] = result.getMatch().getMatchId());
-		Device.idle();
-		Games.TurnBasedMultiplayer.leaveMatch(rival, id[0]);
+		id = rivalInvites();
+		Games.TurnBasedMultiplayer.leaveMatch(rival, id);
 		Device.idle();
 		assertEquals("An invitation was removed.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void aChallengeGameRefusesResetAndHomeLeavesTheMatch() {
-		tap(360, 132);
-		tap(240, 98);
+		Device.tap(360, 132);
+		Device.tap(240, 98);
 		answer(started(), new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, new ArrayList<String>(Arrays.asList("p2"))));
 		Device.back();
-		tap(240, 285); // Reset
+		Device.tap(240, 285); // Reset
 		assertTrue(Device.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Reset Not allowed in Challenge Mode."));
 		assertTrue(Device.press("Cancel"));
 		assertTrue(visible(home.pauseScreen));
-		tap(95, 285); // Home
+		Device.tap(95, 285); // Home
 		assertTrue(visible(home.challengeScreen));
 		assertFalse(Home.gameInProgress);
 		assertNull(rivalsTurn());

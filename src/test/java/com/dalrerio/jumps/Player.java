@@ -28,10 +28,6 @@ class Player {
 		Device.start();
 	}
 
-	static void tap(float x, float y) {
-		Device.tap(x, y);
-	}
-
 	static boolean visible(View view) {
 		return view.getVisibility() == View.VISIBLE;
 	}

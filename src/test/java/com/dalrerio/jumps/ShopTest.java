@@ -40,7 +40,7 @@ public class ShopTest {
 		prefs().edit().putBoolean("characterUnlocked5", true).commit();
 		Device.start();
 		home = Home.getInstance();
-		tap(272, 235); // Shop
+		Device.tap(272, 235); // Shop
 		tapTile(6);
 		assertEquals("Selected", label(6));
 		assertEquals("Select", label(1));
@@ -48,14 +48,14 @@ public class ShopTest {
 		assertTrue(DemoGLSurfaceView.changeHeroTexture);
 		Device.frames(1); // the GL thread swaps the hero texture
 		assertFalse(DemoGLSurfaceView.changeHeroTexture);
-		tap(95, 235);
-		tap(120, 132);
+		Device.tap(95, 235);
+		Device.tap(120, 132);
 		assertTrue(engine().contains("character=6"));
 	}
 
 	@Test
 	public void aLockedCharacterOpensItsUnlockDialog() {
-		tap(272, 235);
+		Device.tap(272, 235);
 		tapTile(2);
 		assertTrue(dialog().contains("100 points in Time Trial"));
 		assertTrue(dialog().contains("Cancel | Buy"));
@@ -72,7 +72,7 @@ public class ShopTest {
 
 	@Test
 	public void unpaidBuyUnlocksNothingPaidBuyUnlocksAndRemovesAds() {
-		tap(272, 235);
+		Device.tap(272, 235);
 		tapTile(5);
 		assertTrue(Device.press("Buy"));
 		assertFalse(Home.characterUnlocked[4]);
@@ -87,7 +87,7 @@ public class ShopTest {
 		assertEquals(5, prefs().getInt("currentCharacter", 0));
 
 		showTile(8);
-		tap(345, 105); // Remove Ads
+		Device.tap(345, 105); // Remove Ads
 		assertTrue(prefs().getBoolean("isProUpgradePurchased", false));
 		assertNull(Home.adView);
 	}
@@ -95,13 +95,13 @@ public class ShopTest {
 	@Test
 	public void everyOwnedItemComesBack() {
 		IabHelper.acceptPayment(true);
-		tap(272, 235);
+		Device.tap(272, 235);
 		tapTile(2);
 		Device.press("Buy");
 		tapTile(7);
 		Device.press("Buy");
 		showTile(8);
-		tap(345, 105);
+		Device.tap(345, 105);
 
 		prefs().edit().clear().commit(); // a fresh install
 		Device.start();
@@ -111,9 +111,9 @@ public class ShopTest {
 
 		Home.characterUnlocked[6] = false; // the local state lost again
 		prefs().edit().putBoolean("characterUnlocked6", false).commit();
-		tap(272, 235);
+		Device.tap(272, 235);
 		showTile(8);
-		tap(345, 175); // Restore
+		Device.tap(345, 175); // Restore
 		assertTrue(prefs().getBoolean("characterUnlocked6", false));
 
 		Home.characterUnlocked[1] = false;
