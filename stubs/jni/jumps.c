@@ -187,7 +187,7 @@ JNIEXPORT jstring JNICALL Java_com_dalrerio_jumps_MainActivity_invokeNativeFunct
 	int textures = 0;
 	for (int i = 0; i < SLOTS; i++)
 		textures += texW[i] > 0;
-	snprintf(state, sizeof state, "textures=%d font=%d screen=%d mute=%d character=%d map=%d best=%d mode=%d",
-		textures, fontLength, screen, muted, character, map, best, mode);
+	snprintf(state, sizeof state, "textures=%d font=%d screen=%d mute=%d character=%d map=%d best=%d mode=%d score=%d",
+		textures, fontLength, screen, muted, character, map, best, mode, score);
 	return (*env)->NewStringUTF(env, state);
 }

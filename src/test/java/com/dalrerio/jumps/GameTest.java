@@ -69,7 +69,9 @@ public class GameTest {
 		assertTrue(visible(home.pauseScreen));
 		assertTrue(DemoGLSurfaceView.pause);
 		Device.frames(200); // paused: no fall
+		String paused = engine();
 		Device.tap(240, 100); // taps do not reach the paused game
+		assertEquals(paused, engine());
 		assertTrue(Home.gameInProgress);
 
 		Device.tap(370, 285); // Play

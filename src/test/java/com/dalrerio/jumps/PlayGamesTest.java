@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesStandIn;
 import com.google.android.gms.games.multiplayer.Multiplayer;
@@ -15,6 +16,8 @@ import com.google.android.gms.games.multiplayer.ParticipantResult;
 import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer.InitiateMatchResult;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer.LoadMatchesResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,9 +60,11 @@ public class PlayGamesTest {
 	/** The rival's match where it is the rival's turn. */
 	private TurnBasedMatch rivalsTurn() {
 		final TurnBasedMatch[] found = new TurnBasedMatch[1];
-		Games.TurnBasedMultiplayer.loadMatchesByStatus(rival, 0, new int[] { TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN }).setResultCallback(result -> {
-			for (TurnBasedMatch match : result.getMatches().getMyTurnMatches())
-				found[0] = match;
+		Games.TurnBasedMultiplayer.loadMatchesByStatus(rival, 0, new int[] { TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN }).setResultCallback(new ResultCallback<LoadMatchesResult>() {
+			public void onResult(LoadMatchesResult result) {
+				for (TurnBasedMatch match : result.getMatches().getMyTurnMatches())
+					found[0] = match;
+			}
 		});
 		Device.idle();
 		return found[0];
@@ -79,7 +84,11 @@ public class PlayGamesTest {
 	private String rivalInvites() {
 		final String[] id = new String[1];
 		Games.TurnBasedMultiplayer.createMatch(rival, TurnBasedMatchConfig.builder().addInvitedPlayers(new ArrayList<String>(Arrays.asList("player1"))).build())
-				.setResultCallback(result -> id[0] = result.getMatch().getMatchId());
+				.setResultCallback(new ResultCallback<InitiateMatchResult>() {
+					public void onResult(InitiateMatchResult result) {
+						id[0] = result.getMatch().getMatchId();
+					}
+				});
 		Device.idle();
 		return id[0];
 	}
@@ -210,7 +219,11 @@ public class PlayGamesTest {
 		assertEquals(GamesStandIn.ACTION_INBOX, inbox.getAction());
 		final TurnBasedMatch[] mine = new TurnBasedMatch[1];
 		Games.TurnBasedMultiplayer.loadMatchesByStatus(new GoogleApiClient("player1", "Player 1"), 0, new int[] { TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN })
-				.setResultCallback(result -> mine[0] = result.getMatches().getMyTurnMatches().get(0));
+				.setResultCallback(new ResultCallback<LoadMatchesResult>() {
+					public void onResult(LoadMatchesResult result) {
+						mine[0] = result.getMatches().getMyTurnMatches().get(0);
+					}
+				});
 		Device.idle();
 		answer(inbox, new Intent().putExtra(Multiplayer.EXTRA_TURN_BASED_MATCH, mine[0]));
 		assertTrue(Home.gameInProgress);

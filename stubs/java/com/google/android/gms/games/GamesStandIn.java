@@ -33,6 +33,7 @@ import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -143,7 +144,11 @@ public class GamesStandIn implements Players, Achievements, Leaderboards, Invita
 				best.put(s.player, s);
 		}
 		List<Score> sorted = new ArrayList<Score>(best.values());
-		sorted.sort((a, b) -> Long.compare(b.value, a.value));
+		sorted.sort(new Comparator<Score>() {
+			public int compare(Score a, Score b) {
+				return Long.compare(b.value, a.value);
+			}
+		});
 		LeaderboardScoreBuffer buffer = new LeaderboardScoreBuffer();
 		for (Score s : sorted)
 			if (buffer.size() < max)
@@ -198,8 +203,13 @@ public class GamesStandIn implements Players, Achievements, Leaderboards, Invita
 			m.invited.add(invitee);
 			OnInvitationReceivedListener l = invitationListeners.get(invitee);
 			Invitation invitation = m.invitation();
-			if (l != null)
-				post(() -> l.onInvitationReceived(invitation));
+			if (l != null) {
+				post(new Runnable() {
+					public void run() {
+						l.onInvitationReceived(invitation);
+					}
+				});
+			}
 		}
 		matches.put(m.id, m);
 		return new PendingResult<InitiateMatchResult>(new Answer(STATUS_OK, m.view(player)));
@@ -290,10 +300,20 @@ public class GamesStandIn implements Players, Achievements, Leaderboards, Invita
 			OnInvitationReceivedListener il = invitationListeners.get(p);
 			OnTurnBasedMatchUpdateReceivedListener ml = matchListeners.get(p);
 			if (m.invited.contains(p) && !m.played.contains(p)) {
-				if (il != null)
-					post(() -> il.onInvitationRemoved(m.id));
-			} else if (ml != null)
-				post(() -> ml.onTurnBasedMatchRemoved(m.id));
+				if (il != null) {
+					post(new Runnable() {
+						public void run() {
+							il.onInvitationRemoved(m.id);
+						}
+					});
+				}
+			} else if (ml != null) {
+				post(new Runnable() {
+					public void run() {
+						ml.onTurnBasedMatchRemoved(m.id);
+					}
+				});
+			}
 		}
 		return new Answer(STATUS_OK, m.view(player));
 	}
@@ -304,7 +324,11 @@ public class GamesStandIn implements Players, Achievements, Leaderboards, Invita
 			OnTurnBasedMatchUpdateReceivedListener l = matchListeners.get(p);
 			if (l != null && !p.equals(player)) {
 				Match v = m.view(p);
-				post(() -> l.onTurnBasedMatchReceived(v));
+				post(new Runnable() {
+					public void run() {
+						l.onTurnBasedMatchReceived(v);
+					}
+				});
 			}
 		}
 	}
@@ -407,8 +431,16 @@ public class GamesStandIn implements Players, Achievements, Leaderboards, Invita
 
 		Invitation invitation() {
 			String name = nameOf(playerIds.get(0));
-			Participant inviter = () -> name;
-			return () -> inviter;
+			final Participant inviter = new Participant() {
+				public String getDisplayName() {
+					return name;
+				}
+			};
+			return new Invitation() {
+				public Participant getInviter() {
+					return inviter;
+				}
+			};
 		}
 
 		Match view(String player) {
@@ -471,8 +503,12 @@ public class GamesStandIn implements Players, Achievements, Leaderboards, Invita
 			int i = other();
 			if (i < 0)
 				return null;
-			String name = names.get(i);
-			return () -> name;
+			final String name = names.get(i);
+			return new Participant() {
+				public String getDisplayName() {
+					return name;
+				}
+			};
 		}
 
 		public String getDescriptionParticipantId() {

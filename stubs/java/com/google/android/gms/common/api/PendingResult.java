@@ -12,7 +12,11 @@ public class PendingResult<R extends Result> {
 		this.result = result;
 	}
 
-	public void setResultCallback(ResultCallback<R> callback) {
-		new Handler(Looper.getMainLooper()).post(() -> callback.onResult(result));
+	public void setResultCallback(final ResultCallback<R> callback) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				callback.onResult(result);
+			}
+		});
 	}
 }

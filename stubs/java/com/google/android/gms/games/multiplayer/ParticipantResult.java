@@ -7,13 +7,6 @@ public class ParticipantResult {
 	public static final int MATCH_RESULT_TIE = 2;
 	public static final int PLACING_UNINITIALIZED = -1;
 
-	public final String participantId;
-	public final int result;
-	public final int placing;
-
 	public ParticipantResult(String participantId, int result, int placing) {
-		this.participantId = participantId;
-		this.result = result;
-		this.placing = placing;
 	}
 }
