@@ -3,12 +3,15 @@
 // onSurfaceChanged and onDrawFrame, as GLSurfaceView would with EGL) and takes commands from
 // standard input, one a line:
 //   tap X Y      a finger at X,Y of the 480x320 design grid (ACTION_DOWN then ACTION_UP)
+//   swipe X1 Y1 X2 Y2  a finger drag from X1,Y1 to X2,Y2 of the same grid
 //   back         the back key
 //   frames N     N frames of the GL thread, the main looper running between them
 //   press TEXT   the button with that text on the dialog shown
 //   quit
 // After each command it writes the screen to a PNG and prints its path, the text of any dialog
-// or toast shown and the address of any activity the app started. Tests use its static methods.
+// or toast shown and the address of any activity the app started. While a dialog shows, as on a
+// phone, the back key goes to the dialog and taps and drags do not reach the screen beneath it.
+// Tests use its static methods.
 package com.dalrerio.jumps;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +75,9 @@ public class Device {
 			} else if (words[0].equals("tap")) {
 				String[] xy = words[1].trim().split("\\s+");
 				tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+			} else if (words[0].equals("swipe")) {
+				String[] xy = words[1].trim().split("\\s+");
+				swipe(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), Float.parseFloat(xy[2]), Float.parseFloat(xy[3]));
 			} else if (words[0].equals("back")) {
 				back();
 			} else if (words[0].equals("frames")) {
@@ -148,24 +154,57 @@ public class Device {
 	}
 
 	public static void tap(float x, float y) {
-		View root = activity.getWindow().getDecorView();
-		float px = x * AppObjects.window_width / 480, py = y * AppObjects.window_height / 320;
+		if (shownDialog() != null)
+			return;
 		long now = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
+		touch(now, now, MotionEvent.ACTION_DOWN, x, y);
+		touch(now, now + 50, MotionEvent.ACTION_UP, x, y);
 		idle();
 	}
 
-	public static void back() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	/** A drag: down, a move every 16 ms, then a quarter second at rest before it lifts, so nothing flings. */
+	public static void swipe(float x1, float y1, float x2, float y2) {
+		if (shownDialog() != null)
+			return;
+		int moves = 20;
+		long now = SystemClock.uptimeMillis();
+		touch(now, now, MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= moves; i++)
+			touch(now, now + 16 * i, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / moves, y1 + (y2 - y1) * i / moves);
+		touch(now, now + 16 * moves + 250, MotionEvent.ACTION_MOVE, x2, y2);
+		touch(now, now + 16 * moves + 250, MotionEvent.ACTION_UP, x2, y2);
 		idle();
+	}
+
+	private static void touch(long downTime, long time, int action, float x, float y) {
+		float px = x * AppObjects.window_width / 480, py = y * AppObjects.window_height / 320;
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(downTime, time, action, px, py, 0));
+	}
+
+	public static void back() {
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		Dialog dialog = shownDialog();
+		if (dialog != null) {
+			dialog.dispatchKeyEvent(down);
+			dialog.dispatchKeyEvent(up);
+		} else {
+			activity.dispatchKeyEvent(down);
+			activity.dispatchKeyEvent(up);
+		}
+		idle();
+	}
+
+	/** The dialog shown, or null. */
+	private static Dialog shownDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
 	/** Presses the button with that text on the dialog shown; false when there is none. */
 	public static boolean press(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null || !dialog.isShowing())
+		Dialog dialog = shownDialog();
+		if (dialog == null)
 			return false;
 		Button button = findButton(dialog.getWindow().getDecorView(), text);
 		if (button == null)
@@ -216,8 +255,8 @@ public class Device {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screen: " + png.getAbsolutePath());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing())
+		Dialog dialog = shownDialog();
+		if (dialog != null)
 			System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()));
 		List<Toast> toasts = shadowOf(activity.getApplication()).getShownToasts();
 		for (; toastsSeen < toasts.size(); toastsSeen++)

@@ -43,9 +43,10 @@ public class OptionsTest {
 	}
 
 	private boolean promptAfterAGame() {
+		Device.tap(95, 235); // Home, from the last game's score screen
 		Device.tap(120, 132);
+		assertTrue(Home.gameInProgress);
 		playToGameOver(0, 120);
-		Device.tap(95, 235); // Home
 		ShadowAlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog() == null ? null : shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		boolean shown = prompt != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
 		return shown && prompt.getMessage().toString().contains("rate it");
@@ -53,6 +54,8 @@ public class OptionsTest {
 
 	@Test
 	public void ratePromptWaitsForGamesAndDaysAndNoThanksEndsIt() {
+		prefs().edit().putBoolean("isProUpgradePurchased", true).commit(); // no ad over the prompt
+		Device.start();
 		SharedPreferences rater = Device.activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		rater.edit().putLong("launch_count", 8).commit();
 		assertFalse(promptAfterAGame()); // 9 games

@@ -36,7 +36,10 @@ class Player {
 		return Device.activity.getPreferences(Context.MODE_PRIVATE);
 	}
 
-	/** Jumps, then lets the hero fall; skips the ad panel when it shows, as a player would. */
+	/**
+	 * Jumps, then lets the hero fall; skips the ad panel or closes the interstitial when one
+	 * shows, as a player would.
+	 */
 	static void playToGameOver(int jumps, int frames) {
 		for (int i = 0; i < jumps; i++)
 			Device.tap(240, 100);
@@ -44,6 +47,8 @@ class Player {
 		if (visible(Home.getInstance().skipRemoveAdPanel)) {
 			Device.frames(180);
 			Device.tap(145, 285); // Skip
+		} else if (Chartboost.sharedChartboost().isShowingInterstitial()) {
+			Device.back();
 		}
 	}
 
