@@ -57,10 +57,10 @@ public class PlayGamesTest {
 		return Device.activity.playrSignedIn();
 	}
 
-	/** The rival's match where it is the rival's turn. */
-	private TurnBasedMatch rivalsTurn() {
+	/** The player's match where it is that player's turn. */
+	private TurnBasedMatch myTurn(GoogleApiClient player) {
 		final TurnBasedMatch[] found = new TurnBasedMatch[1];
-		Games.TurnBasedMultiplayer.loadMatchesByStatus(rival, 0, new int[] { TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN }).setResultCallback(new ResultCallback<LoadMatchesResult>() {
+		Games.TurnBasedMultiplayer.loadMatchesByStatus(player, 0, new int[] { TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN }).setResultCallback(new ResultCallback<LoadMatchesResult>() {
 			public void onResult(LoadMatchesResult result) {
 				for (TurnBasedMatch match : result.getMatches().getMyTurnMatches())
 					found[0] = match;
@@ -72,7 +72,7 @@ public class PlayGamesTest {
 
 	/** The rival plays its game and passes the turn back, as its app does. */
 	private void rivalScores(int score, String next) {
-		TurnBasedMatch match = rivalsTurn();
+		TurnBasedMatch match = myTurn(rival);
 		Skeleton turn = Skeleton.unpersist(match.getData());
 		turn.player2Score = score;
 		turn.turnCounter++;
@@ -183,7 +183,7 @@ public class PlayGamesTest {
 		rivalScores(1, "p_1");
 		assertEquals("You(Score 3) defeated Rival(Score 1)", ShadowToast.getTextOfLatestToast());
 		assertEquals(-1, prefs().getInt(Device.activity.mMatch.getMatchId(), -1));
-		assertEquals(TurnBasedMatch.MATCH_STATUS_COMPLETE, rivalsTurn().getStatus());
+		assertEquals(TurnBasedMatch.MATCH_STATUS_COMPLETE, myTurn(rival).getStatus());
 	}
 
 	@Test
@@ -217,21 +217,14 @@ public class PlayGamesTest {
 		assertFalse(prefs().getBoolean("enableInvitationImage", true));
 		Intent inbox = started();
 		assertEquals(GamesStandIn.ACTION_INBOX, inbox.getAction());
-		final TurnBasedMatch[] mine = new TurnBasedMatch[1];
-		Games.TurnBasedMultiplayer.loadMatchesByStatus(new GoogleApiClient("player1", "Player 1"), 0, new int[] { TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN })
-				.setResultCallback(new ResultCallback<LoadMatchesResult>() {
-					public void onResult(LoadMatchesResult result) {
-						mine[0] = result.getMatches().getMyTurnMatches().get(0);
-					}
-				});
-		Device.idle();
-		answer(inbox, new Intent().putExtra(Multiplayer.EXTRA_TURN_BASED_MATCH, mine[0]));
+		TurnBasedMatch mine = myTurn(new GoogleApiClient("player1", "Player 1"));
+		answer(inbox, new Intent().putExtra(Multiplayer.EXTRA_TURN_BASED_MATCH, mine));
 		assertTrue(Home.gameInProgress);
 		assertEquals(2, Home.currentMode);
 
 		playToGameOver(2, 120);
 		assertEquals("You scored 2 ,please wait for Rival to finish.", ShadowToast.getTextOfLatestToast());
-		TurnBasedMatch back = rivalsTurn();
+		TurnBasedMatch back = myTurn(rival);
 		Skeleton turn = Skeleton.unpersist(back.getData());
 		assertEquals(2, turn.player2Score);
 		turn.player1Score = 5;
@@ -260,6 +253,6 @@ public class PlayGamesTest {
 		Device.tap(95, 285); // Home
 		assertTrue(visible(home.challengeScreen));
 		assertFalse(Home.gameInProgress);
-		assertNull(rivalsTurn());
+		assertNull(myTurn(rival));
 	}
 }

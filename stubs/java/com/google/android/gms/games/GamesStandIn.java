@@ -85,6 +85,15 @@ public class GamesStandIn implements Players, Achievements, Leaderboards, Invita
 		return name != null ? name : playerId;
 	}
 
+	// A participant as another player sees it: a name
+	private static Participant participant(final String name) {
+		return new Participant() {
+			public String getDisplayName() {
+				return name;
+			}
+		};
+	}
+
 	private static void post(Runnable r) {
 		new Handler(Looper.getMainLooper()).post(r);
 	}
@@ -430,12 +439,7 @@ public class GamesStandIn implements Players, Achievements, Leaderboards, Invita
 		}
 
 		Invitation invitation() {
-			String name = nameOf(playerIds.get(0));
-			final Participant inviter = new Participant() {
-				public String getDisplayName() {
-					return name;
-				}
-			};
+			final Participant inviter = participant(nameOf(playerIds.get(0)));
 			return new Invitation() {
 				public Participant getInviter() {
 					return inviter;
@@ -503,12 +507,7 @@ public class GamesStandIn implements Players, Achievements, Leaderboards, Invita
 			int i = other();
 			if (i < 0)
 				return null;
-			final String name = names.get(i);
-			return new Participant() {
-				public String getDisplayName() {
-					return name;
-				}
-			};
+			return participant(names.get(i));
 		}
 
 		public String getDescriptionParticipantId() {
