@@ -18,6 +18,7 @@
 static int winW, winH, gameLoaded;
 static float density;
 static int texW[SLOTS], texH[SLOTS];
+static unsigned barPixel; /* the first pixel of slot 0, the bar: tells the bars apart */
 static int fontLength;
 static int screen, muted, homeVisible;
 static int character, map, best, mode;
@@ -90,6 +91,8 @@ JNIEXPORT void JNICALL Java_com_dalrerio_jumps_DemoRenderer_setTexture(JNIEnv *e
 		texW[index] = width;
 		texH[index] = height;
 	}
+	if (index == 0)
+		(*env)->GetByteArrayRegion(env, bytes, 0, 4, (jbyte *) &barPixel);
 }
 
 JNIEXPORT void JNICALL Java_com_dalrerio_jumps_DemoRenderer_setFont(JNIEnv *env, jclass c,
@@ -187,7 +190,7 @@ JNIEXPORT jstring JNICALL Java_com_dalrerio_jumps_MainActivity_invokeNativeFunct
 	int textures = 0;
 	for (int i = 0; i < SLOTS; i++)
 		textures += texW[i] > 0;
-	snprintf(state, sizeof state, "textures=%d font=%d screen=%d mute=%d character=%d map=%d best=%d mode=%d score=%d",
-		textures, fontLength, screen, muted, character, map, best, mode, score);
+	snprintf(state, sizeof state, "textures=%d font=%d screen=%d mute=%d character=%d map=%d best=%d mode=%d score=%d bar=%08x",
+		textures, fontLength, screen, muted, character, map, best, mode, score, barPixel);
 	return (*env)->NewStringUTF(env, state);
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
@@ -284,7 +285,7 @@ public class AppObjects
 	{
 		Activity localact=appObjectsInstance.mainActivity;
 		ScrollView imgScrollView=new ScrollView(localact);
-		imgScrollView.setBackgroundColor(android.R.color.black);
+		imgScrollView.setBackgroundColor(Color.BLACK);
 		RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams((int)(AppObjects.window_width*sw/std_width), (int)(AppObjects.window_height*sh/std_height));
 		params.leftMargin=(int)(AppObjects.window_width*x/std_width);
 		params.topMargin=(int)(AppObjects.window_height*y/std_height);
@@ -313,7 +314,7 @@ public class AppObjects
 	{
 		Activity localact=appObjectsInstance.mainActivity;
 		HorizontalScrollView imgScrollView=new HorizontalScrollView(localact);
-		imgScrollView.setBackgroundColor(android.R.color.black);
+		imgScrollView.setBackgroundColor(Color.BLACK);
 		RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams((int)(AppObjects.window_width*sw/std_width), (int)(AppObjects.window_height*sh/std_height));
 		params.leftMargin=(int)(AppObjects.window_width*x/std_width);
 		params.topMargin=(int)(AppObjects.window_height*y/std_height);
@@ -400,7 +401,7 @@ public class AppObjects
 	    android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams((int)(480.0*(AppObjects.window_width/480.0)), (int)(65.0*(AppObjects.window_height/320.0)));
 	    
 	    params.leftMargin=(int)(AppObjects.window_width*x/480);
-	    params.topMargin=(int)(AppObjects.window_height*y/480);
+	    params.topMargin=(int)(AppObjects.window_height*y/320);
 	    newadview.setLayoutParams(params);
 	    return newadview;
 	    

@@ -306,14 +306,18 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 			scaleFactor=DemoGLSurfaceView.islowDpi ? 2 :1; 
 		}
 
-		// Character 1 and map 0 are already in the default set. Any other selection overwrites
-		// slot 1 or slots 3 to 5.
+		// Character 1, map 0 and bar 0 are already in the default set. Any other selection
+		// overwrites slot 1, slots 3 to 5 or slot 0.
 		if (Home.currentCharacter != 1) {
 			switchHeroTextureData();
 		}
 		
 		if (Home.currentMap != 0) {
 			switchMapTextureData();
+		}
+
+		if (Home.currentBar != 0) {
+			switchBarTextureData();
 		}
 
 	}

@@ -1043,7 +1043,7 @@ public class Home {
 		for (int i = 0; i < 7; i++) {
 			Activity context = AppObjects.getInstance().getMainActivity();
 			myRelativeLayout v = new myRelativeLayout(context);
-			v.setBackgroundColor(android.R.color.transparent);
+			v.setBackgroundColor(Color.TRANSPARENT);
 			RelativeLayout.LayoutParams parameter2 = new RelativeLayout.LayoutParams(
 					(int) (210.0f * AppObjects.window_width / 480.0),
 					(int) (140.0f * AppObjects.window_height / 320.0));
@@ -1981,6 +1981,8 @@ public class Home {
 			if(displayAds){
 				// 0 is the value of View.VISIBLE.
 				skipRemoveAdPanel.setVisibility(0);
+				skipButton.setVisibility(View.INVISIBLE);
+				removeButton.setVisibility(View.INVISIBLE);
 				// The skip and remove buttons appear only 2800 ms after the panel, so no tap can
 				// dismiss it before then. The back button still reaches skipAds through
 				// handledBackButton.

@@ -695,6 +695,7 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 						}
 						index++;
 					}
+					scoreBuffer.release();
 
 				}
 
@@ -879,7 +880,7 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 				Intent intent = Games.TurnBasedMultiplayer.getSelectOpponentsIntent(getApiClient(), 1, 1, true);
 				startActivityForResult(intent, RC_SELECT_PLAYERS);
 			} else {
-				playrSignedIn();
+				signIn();
 			}
 		} catch (Exception e) {
 		}
@@ -1627,7 +1628,7 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 					} else {
 
 						String playrId = Games.Players.getCurrentPlayerId(getApiClient());
-						String myParticipantId = mMatch.getParticipantId(playrId);
+						String myParticipantId = match.getParticipantId(playrId);
 						if (participantIds.get(0).equals(myParticipantId)) {
 							turnObject.player1Score = score;
 						} else {
@@ -1784,7 +1785,7 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 												// only look into the scores when it is my turn
 												ArrayList<String> participantIds = match.getParticipantIds();
 												String playrId = Games.Players.getCurrentPlayerId(getApiClient());
-												String myParticipantId = mMatch.getParticipantId(playrId);
+												String myParticipantId = match.getParticipantId(playrId);
 												boolean otherplayerScoreUpdated = false;
 												if (participantIds.get(0).equals(myParticipantId)) {
 													if (turnObject.player2Score != -1) // the other player (player2) has updated his score
@@ -1912,7 +1913,7 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 														// when it is my turn
 							ArrayList<String> participantIds = match.getParticipantIds();
 							String playrId = Games.Players.getCurrentPlayerId(getApiClient());
-							String myParticipantId = mMatch.getParticipantId(playrId);
+							String myParticipantId = match.getParticipantId(playrId);
 							boolean otherplayerScoreUpdated = false;
 							if (participantIds.get(0).equals(myParticipantId)) {
 								if (turnObject.player2Score != -1) // the other player (player2) has updated his score

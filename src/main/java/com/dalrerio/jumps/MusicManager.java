@@ -172,11 +172,12 @@ public class MusicManager extends Service implements MediaPlayer.OnErrorListener
 	}
 
     /**
-     * Clears only the singleton. soundPool and isInitialized keep their values, and the next
-     * getInstance builds a new pool.
+     * Releases the sound pool and clears the singleton. isInitialized keeps its value, and the
+     * next getInstance builds a new pool.
      */
     public static void cleanup() { 
-    	
+    	if (soundPool != null)
+    		soundPool.release();
     	musicManagerInstance = null; 
     }
 

@@ -47,6 +47,18 @@ public class GameTest {
 	}
 
 	@Test
+	public void aNewSurfaceKeepsTheBarPickedForTheNextGame() throws Exception {
+		String first = engine();
+		Home.currentBar = 2; // as a game over may pick it
+		Home.changeBarTexture = true;
+		Device.frames(1);
+		String picked = engine();
+		assertNotEquals(first, picked);
+		Device.createSurface(); // the GL context was lost and made again
+		assertEquals(picked, engine());
+	}
+
+	@Test
 	public void timeTrialEndsOnTimeAndKeepsItsOwnBest() throws Exception {
 		Device.tap(240, 132); // Time Trial
 		assertTrue(engine().contains("mode=1"));

@@ -93,6 +93,21 @@ public class PlayGamesTest {
 		return id[0];
 	}
 
+	/**
+	 * The rival (p_1) invites this player (p_2), scores and passes the turn; this player's score
+	 * for the match is already kept here, as after a game played in the rival's turn.
+	 */
+	private String rivalScoresAfter(int mine, int rivals) {
+		String id = rivalInvites();
+		prefs().edit().putInt(id, mine).commit();
+		Skeleton turn = new Skeleton();
+		turn.turnCounter = 1;
+		turn.player1Score = rivals;
+		Games.TurnBasedMultiplayer.takeTurn(rival, id, turn.persist(), "p_2");
+		Device.idle();
+		return id;
+	}
+
 	private Intent started() {
 		ShadowActivity.IntentForResult request = shadowOf(Device.activity).getNextStartedActivityForResult();
 		return request == null ? null : request.intent;
@@ -199,6 +214,18 @@ public class PlayGamesTest {
 		assertEquals("A match with Rival was updated.", ShadowToast.getTextOfLatestToast());
 		rivalScores(2, "p_1");
 		assertEquals("You(Score 2) tied with Rival(Score 2)", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRivalsScoreFinishesAMatchThatIsNotOpen() {
+		String id = rivalScoresAfter(7, 5);
+		Device.tap(360, 132); // Challenge: signs in and looks at the matches waiting
+		assertTrue(ShadowToast.showedToast("You(Score 7) defeated Rival(Score 5)"));
+		assertEquals(-1, prefs().getInt(id, -1));
+
+		id = rivalScoresAfter(2, 5); // signed in, listening
+		assertEquals("Rival(Score 5) defeated You(Score 2)", ShadowToast.getTextOfLatestToast());
+		assertEquals(-1, prefs().getInt(id, -1));
 	}
 
 	@Test
