@@ -124,9 +124,9 @@ public class AppObjects
 		MusicManager.getInstance();
 	}
 
-	public void setmGLView(DemoGLSurfaceView mGLview2)
+	public void setmGLView(DemoGLSurfaceView glView)
 	{
-		mGLView=(DemoGLSurfaceView)mGLview2;
+		mGLView=glView;
 	}
 	/**
 	 * The size is sw x sh and the top-left offset is (x, y), all in design units. The int casts
@@ -175,12 +175,11 @@ public class AppObjects
 		return imgButton;
 		
 	}
-	public static Button createTextButton(float sw, float sh, double x, double y,String image)
+	public static Button createTextButton(float sw, float sh, double x, double y,String text)
 	{
 		Activity localact=appObjectsInstance.mainActivity;
 		Button imgButton=new Button(localact);
-		Resources res= localact.getResources();
-		imgButton.setText(image);
+		imgButton.setText(text);
 		imgButton.setBackgroundColor(android.R.color.transparent);
 		// Text size scales with width only: a 960 px wide window gives 10*960/480 = 20.
 		imgButton.setTextSize((float)(10.0f*AppObjects.window_width/std_width));
@@ -191,12 +190,12 @@ public class AppObjects
 		return imgButton;
 		
 	}
-	public static TextView createText(float sw, float sh, double x, double y,String image)
+	public static TextView createText(float sw, float sh, double x, double y,String text)
 	{
 		Activity localact=appObjectsInstance.mainActivity;
 		TextView textview=new TextView(localact);
 		textview.setSingleLine();
-		textview.setText(image);
+		textview.setText(text);
 		textview.setMaxWidth((int)(AppObjects.window_width*sw/std_width));
 		textview.setMaxHeight((int)(AppObjects.window_height*sh/std_height));
 
@@ -211,12 +210,12 @@ public class AppObjects
 	 * Width fills the parent minus a scaled right margin, and height wraps the content. sh only
 	 * caps the maximum height.
 	 */
-	public static TextView createTextRightMargin(double rightmargin,float sh, double x, double y,String image)
+	public static TextView createTextRightMargin(double rightmargin,float sh, double x, double y,String text)
 	{
 		Activity localact=appObjectsInstance.mainActivity;
 		TextView textview=new TextView(localact);
 		textview.setSingleLine();
-		textview.setText(image);
+		textview.setText(text);
 		textview.setMaxHeight((int)(AppObjects.window_height*sh/std_height));
 
 		RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -274,7 +273,6 @@ public class AppObjects
 	}
 	public static void setNewLayout(View local_view,float sw, float sh, double x, double y)
 	{
-		MainActivity local_act=appObjectsInstance.mainActivity;
 		RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams((int)(AppObjects.window_width*sw/std_width), (int)(AppObjects.window_height*sh/std_height));
 		params.leftMargin=(int)(AppObjects.window_width*x/std_width);
 		params.topMargin=(int)(AppObjects.window_height*y/std_height);
@@ -398,10 +396,10 @@ public class AppObjects
 		
 	    // Full window width. The height is 65 design units, which is 130 px on a 640 px tall
 	    // window.
-	    android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams((int)(480.0*(AppObjects.window_width/480.0)), (int)(65.0*(AppObjects.window_height/320.0)));
+	    android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams((int)(std_width*(AppObjects.window_width/std_width)), (int)(65.0*(AppObjects.window_height/std_height)));
 	    
-	    params.leftMargin=(int)(AppObjects.window_width*x/480);
-	    params.topMargin=(int)(AppObjects.window_height*y/320);
+	    params.leftMargin=(int)(AppObjects.window_width*x/std_width);
+	    params.topMargin=(int)(AppObjects.window_height*y/std_height);
 	    newadview.setLayoutParams(params);
 	    return newadview;
 	    
@@ -422,7 +420,7 @@ public class AppObjects
 	    
 	    // Full window width. The height is 250 design units, which is 500 px on a 640 px tall
 	    // window.
-	    android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams((int)(AppObjects.window_width/480.0*480.0), (int)(250.0*(AppObjects.window_height/320.0)));
+	    android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams((int)(AppObjects.window_width/std_width*std_width), (int)(250.0*(AppObjects.window_height/std_height)));
 	    
 	    params.leftMargin=(int)(AppObjects.window_width*x);
 	    params.topMargin=(int)(AppObjects.window_height*y);
@@ -438,8 +436,6 @@ public class AppObjects
 		mainActivity=null;
 		mGLView=null;
 		homeView=null;
-		homeView=null;
-		mGLView=null;
 		
 	}
 	/**
