@@ -14,7 +14,7 @@ class DemoGLSurfaceView extends GLSurfaceView {
     private boolean mInitialized = false;
     private float prevDistance;
     private float lastScale = 1.f;
-    private final float NOISE = (float) 2.0;
+    private final float NOISE = 2.0f;
     public static boolean islowDpi=true;
 
     public static boolean gameOver,pause,gameLoaded=false;
@@ -30,11 +30,11 @@ class DemoGLSurfaceView extends GLSurfaceView {
 
     private static native void nativeResume();
 
-    public static native void nativeSetIsHomeScreenVisible(boolean bb);
+    public static native void nativeSetIsHomeScreenVisible(boolean visible);
 
     public static native void nativeReset(int character, int currentMap, int score, int currentMode);
 
-    public static native void nativeDisplayScreen(int i);
+    public static native void nativeDisplayScreen(int screenType);
 
     private static native void nativeTouchMove(float x, float y, float z, float w);
 

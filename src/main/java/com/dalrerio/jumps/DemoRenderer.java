@@ -6,7 +6,6 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.opengl.GLSurfaceView;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -109,7 +108,7 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 
 				public void run() {
 					Home.getInstance().loadingPage.setVisibility(View.INVISIBLE); 
-					AppObjects.getInstance().getmGLView().onDisplayScreen(-1);
+					AppObjects.getInstance().getmGLView().onDisplayScreen(Home.SCREEN_HOME);
 
 					Home.getInstance().homeScreen.setVisibility(View.VISIBLE); 
 					Home.getInstance().displayAds(); 
@@ -135,7 +134,7 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 	 * here; the actual surface size reaches native code through onSurfaceChanged.
 	 */
 	public DemoRenderer(Context context) {
-	 Display display = ((android.app.Activity)context).getWindowManager().getDefaultDisplay(); 
+	 Display display = ((Activity)context).getWindowManager().getDefaultDisplay(); 
 	 window_width=display.getWidth();    
 	 window_height=display.getHeight(); 
 	 System.err.print("window_width "+window_width+" window_height"+window_height); 
@@ -266,9 +265,6 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 
 			}
 
-			Matrix matrix0 = new Matrix();
-			matrix0.postScale(1f, -1f);
-
 			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();
 
@@ -367,9 +363,6 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 
 		}
 
-		Matrix matrix0 = new Matrix();
-		matrix0.postScale(1f, -1f);
-
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 
@@ -404,14 +397,14 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 
 		int i = 3;
 		Bitmap bitmap = null;
-		int charType = Home.currentMap;
+		int mapType = Home.currentMap;
 
 		for(int j=0; j<3; j++)
 		{
 		switch (j) {
 		case 0:
 			i=3;
-			switch (charType) {
+			switch (mapType) {
 			case 0:
 				bitmap = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.bg_1,options);
 				break;
@@ -438,7 +431,7 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 		
 		case 1:
 			i=4;
-			switch (charType) {
+			switch (mapType) {
 			case 0:
 				bitmap = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.bg_2,options);
 				break;
@@ -465,7 +458,7 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 			
 		case 2:
 			i=5;
-			switch (charType) {
+			switch (mapType) {
 			 
 			case 0:
 				bitmap = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.bg_3,options);
@@ -492,9 +485,6 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 			}
 			break;  
 		}
-		Matrix matrix0 = new Matrix();
-		matrix0.postScale(1f, -1f);
-
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 
@@ -510,7 +500,7 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 		System.gc();
 		
 		}
-		if (charType == Home.currentMap) {
+		if (mapType == Home.currentMap) {
 			Home.changeMapTexture = false;
 		}
 	}
@@ -532,9 +522,9 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 
 		int i = 0;
 		Bitmap bitmap = null;
-		int charType = Home.currentBar;
+		int barType = Home.currentBar;
 
-		switch (charType) {
+		switch (barType) {
 		case 0:
 			bitmap = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.bar,options);
 			break;
@@ -545,9 +535,6 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 			bitmap = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.bar_2,options);
 			break;
 		}
-
-		Matrix matrix0 = new Matrix();
-		matrix0.postScale(1f, -1f);
 
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
@@ -561,7 +548,7 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 		buf1 = null;
 		bitmap = null;
 		System.gc();
-		if (charType == Home.currentBar) {
+		if (barType == Home.currentBar) {
 			Home.changeBarTexture = false;
 		}
 

@@ -99,7 +99,6 @@ public class MusicManager extends Service implements MediaPlayer.OnErrorListener
 
 			if(!Home.isMuteMode) {
 				MainActivity mContext = AppObjects.getInstance().getMainActivity();
-				AppObjects.getInstance().getMainActivity();
 				AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 
 				if( soundsMap.get(sound) == null ) {
