@@ -246,7 +246,6 @@ public class Home {
 		layout.addView(AppObjects.getInstance().getmGLView());
 		font = Typeface.createFromAsset(context.getAssets(), "rockfont.mp3");
 		// Get screen metrics
-		context.getResources();
 		DisplayMetrics metrics = new DisplayMetrics();
 		AppObjects.getInstance().getMainActivity().getWindowManager()
 				.getDefaultDisplay().getMetrics(metrics);
@@ -254,9 +253,9 @@ public class Home {
 		// is kept. Example: 1280x720 at scaledDensity 2 gives 1280/960 = 1.33 and 720/640 = 1.125,
 		// so 1.125 is kept and a size of 15 becomes (int) 16.875 = 16.
 		fontsizeratio = AppObjects.window_width
-				/ (480.0 * metrics.scaledDensity);
+				/ (AppObjects.std_width * metrics.scaledDensity);
 		double verticalFontRatio = AppObjects.window_height
-				/ (320.0 * metrics.scaledDensity);
+				/ (AppObjects.std_height * metrics.scaledDensity);
 		if (verticalFontRatio < fontsizeratio) {
 			fontsizeratio = verticalFontRatio;
 		} 
@@ -288,7 +287,7 @@ public class Home {
 
 		if (MainActivity.shouldDisplayAds()) {
 			adViewContainer = AppObjects.createRelativeLayout(480.0f, 65.0f,
-					0.0, 255.0, Color.WHITE);
+					0.0, 255.0, -1);
 			layout.addView(adViewContainer);
 			adView = AppObjects.getInstance().createAdView(0, 0);
 			adViewContainer.addView(adView);
@@ -297,7 +296,7 @@ public class Home {
 
 	private void createScoreScreen() {
 		scoreScreen = AppObjects.createRelativeLayout(480.0f, 320.0f, 0, 0,
-				Color.WHITE);
+				-1);
 		// Alpha 0 makes the panel transparent, so the GL view beneath shows through.
 		scoreScreen.setBackgroundColor(0x00ffffff);
 		scoreScreen.setVisibility(View.INVISIBLE);
@@ -368,11 +367,11 @@ public class Home {
 		
 		rankBlockArray = new Vector<RankBlock>();
 		weeklyScoreScrollView = AppObjects.createVerticalScrollView(200.0f, 100.0f, 240.0,
-				100.0, Color.WHITE);
+				100.0, -1);
 		scoreScreen.addView(weeklyScoreScrollView);
-		RelativeLayout weeklyscoreScrollView = AppObjects.createRelativeLayout(
-				200.0f, 100+140.0f, 0, 0, Color.WHITE);
-		weeklyScoreScrollView.addView(weeklyscoreScrollView);
+		RelativeLayout weeklyScoreList = AppObjects.createRelativeLayout(
+				200.0f, 100+140.0f, 0, 0, -1);
+		weeklyScoreScrollView.addView(weeklyScoreList);
 		for (int i = 0; i < 10; i++) {
 			RankBlock block = new RankBlock();
 			// Blocks are 20 high on a 22 pitch, so ten blocks run from 0 to 218 inside the
@@ -381,7 +380,7 @@ public class Home {
 			block.initBlock(10, 22 * i, 200, 20);
 			rankBlockArray.add(block);
 			block.layout.setVisibility(View.INVISIBLE);
-			weeklyscoreScrollView.addView(block.layout);
+			weeklyScoreList.addView(block.layout);
 		}
 		ScoresMessage = AppObjects.createText(190.0F, 80.0F, 0.0, 10.0, "0");
 		ScoresMessage.setTextColor(0xff888888);
@@ -389,7 +388,7 @@ public class Home {
 				(int) (15 * fontsizeratio));
 		ScoresMessage.setGravity(Gravity.CENTER);
 		ScoresMessage.setText("No Scores Submitted!");
-		weeklyscoreScrollView.addView(ScoresMessage);
+		weeklyScoreList.addView(ScoresMessage);
 		ScoresMessage.setVisibility(View.INVISIBLE);
 		
 		ImageView lineImage = AppObjects.createImageView(2.0f, 110.0f, 240.0,
@@ -417,8 +416,8 @@ public class Home {
 				 RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Design units are scaled to pixels by window size over 480x320. On a 960x640 window the
 		// button lands at 580, 240 px.
-		parameter2.leftMargin = (int) (AppObjects.window_width * 290.0 / 480.0);
-		parameter2.topMargin = (int) (AppObjects.window_height * 120.0 / 320.0);
+		parameter2.leftMargin = (int) (AppObjects.window_width * 290.0 / AppObjects.std_width);
+		parameter2.topMargin = (int) (AppObjects.window_height * 120.0 / AppObjects.std_height);
 		gPlusSignInButton.setLayoutParams(parameter2);
 		gPlusSignInButton.setVisibility(View.INVISIBLE);
 		scoreScreen.addView(gPlusSignInButton);
@@ -460,7 +459,7 @@ public class Home {
 	
 	private void createHomeScreen() {
 		homeScreen = AppObjects.createRelativeLayout(480.0f, 320.0f, 0.0f,
-				0.0f, Color.WHITE);
+				0.0f, -1);
 		homeScreen.setBackgroundColor(0x00ffffff);
 		homeScreen.setVisibility(View.INVISIBLE);
 		layout.addView(homeScreen);
@@ -595,7 +594,7 @@ public class Home {
 
 	private void createChallengeScreen() {
 		challengeScreen = AppObjects.createRelativeLayout(480.0f, 320.0f, 0.0f,
-				0.0f, Color.WHITE);
+				0.0f, -1);
 		challengeScreen.setBackgroundColor(0x00ffffff);
 		challengeScreen.setVisibility(View.INVISIBLE);
 		layout.addView(challengeScreen);
@@ -681,13 +680,13 @@ public class Home {
 
 	private void createSkipRemoveAdView() {
 		skipRemoveAdPanel = AppObjects.createRelativeLayout(480.0f, 320.0f, 0.0f,
-				0.0f, Color.WHITE);
+				0.0f, -1);
 		// Alpha 0xdd gives a mostly opaque tint over the game.
 		skipRemoveAdPanel.setBackgroundColor(0xdddbd2cc);
 		skipRemoveAdPanel.setVisibility(View.INVISIBLE);
 		layout.addView(skipRemoveAdPanel);
 		RelativeLayout skipAdViewContainer = AppObjects.createRelativeLayout(
-				480.0f, 250.0f, 0, 0, Color.WHITE);
+				480.0f, 250.0f, 0, 0, -1);
 		skipRemoveAdPanel.addView(skipAdViewContainer);
 		skipRemoveAdView = AppObjects.getInstance().createSkipAdView(0, 0);
 		skipRemoveAdPanel.addView(skipRemoveAdView);
@@ -728,12 +727,12 @@ public class Home {
 
 	private void createPauseView() {
 		pauseScreen = AppObjects.createRelativeLayout(480.0f, 320.0f, 0.0f,
-				0.0f, Color.WHITE);
+				0.0f, -1);
 		pauseScreen.setBackgroundColor(0xdddbd2cc);
 		pauseScreen.setVisibility(View.INVISIBLE);
 		layout.addView(pauseScreen);
 		RelativeLayout pausescreenViewContainer = AppObjects.createRelativeLayout(
-				480.0f, 250.0f, 0, 0, Color.WHITE);
+				480.0f, 250.0f, 0, 0, -1);
 		pauseScreen.addView(pausescreenViewContainer);
 		pauseScreenAdView = AppObjects.getInstance().createSkipAdView(0, 0);
 		pauseScreen.addView(pauseScreenAdView);
@@ -822,7 +821,7 @@ public class Home {
 
 	private void createOptionsView() {
 		optionsScreen = AppObjects.createRelativeLayout(480.0f, 320.0f, 0.0f,
-				0.0f, Color.WHITE);
+				0.0f, -1);
 		layout.addView(optionsScreen);
 		optionsScreen.setVisibility(View.INVISIBLE);
 		TextView title = AppObjects.createText(84.0F, 38.0F, 185.0f, 35.0,
@@ -994,7 +993,7 @@ public class Home {
 
 	private void createProgressScreen() {
 		progressScreen = AppObjects.createRelativeLayout(480.0f, 320.0f, 0.0f,
-				0.0f, Color.WHITE);
+				0.0f, -1);
 		layout.addView(progressScreen);
 		progressScreen.setVisibility(View.INVISIBLE);
 		// Consumes every touch, so the panels underneath cannot be used while progress is shown.
@@ -1008,20 +1007,20 @@ public class Home {
 		int height = 70;
 		float percentPosX = 205;
 		float percentPosY = 125;
-		ProgressBar prosss = new ProgressBar(AppObjects.getInstance()
+		ProgressBar progressBar = new ProgressBar(AppObjects.getInstance()
 				.getMainActivity());
 		RelativeLayout.LayoutParams parameter2 = new RelativeLayout.LayoutParams(
-				(int) (width * AppObjects.window_width / 480.0),
-				(int) (height * AppObjects.window_height / 320.0));
-		parameter2.leftMargin = (int) (AppObjects.window_width * percentPosX / 480.0);
-		parameter2.topMargin = (int) (AppObjects.window_height * percentPosY / 320.0);
-		prosss.setLayoutParams(parameter2);
-		progressScreen.addView(prosss);
+				(int) (width * AppObjects.window_width / AppObjects.std_width),
+				(int) (height * AppObjects.window_height / AppObjects.std_height));
+		parameter2.leftMargin = (int) (AppObjects.window_width * percentPosX / AppObjects.std_width);
+		parameter2.topMargin = (int) (AppObjects.window_height * percentPosY / AppObjects.std_height);
+		progressBar.setLayoutParams(parameter2);
+		progressScreen.addView(progressBar);
 	}
 
 	private void createShopView() {
 		shopScreen = AppObjects.createRelativeLayout(480.0f, 320.0f, 0.0f,
-				0.0f, Color.WHITE);
+				0.0f, -1);
 		layout.addView(shopScreen);
 		shopScreen.setVisibility(View.INVISIBLE);
 		TextView title = AppObjects.createText(84.0F, 38.0F, 185.0f, 35.0,
@@ -1035,25 +1034,25 @@ public class Home {
 
 		HorizontalScrollView shopScrollView = AppObjects
 				.createHorizontalScrollView(420.0f, 140.0f, 30.0, 70.0,
-						Color.WHITE);
+						-1);
 		shopScreen.addView(shopScrollView);
-		RelativeLayout shopscreenScrollView = AppObjects.createRelativeLayout(
-				1680.0f, 140.0f, 0, 0, Color.WHITE);
-		shopScrollView.addView(shopscreenScrollView);
+		RelativeLayout shopStrip = AppObjects.createRelativeLayout(
+				1680.0f, 140.0f, 0, 0, -1);
+		shopScrollView.addView(shopStrip);
 		for (int i = 0; i < 7; i++) {
 			Activity context = AppObjects.getInstance().getMainActivity();
 			myRelativeLayout v = new myRelativeLayout(context);
 			v.setBackgroundColor(Color.TRANSPARENT);
 			RelativeLayout.LayoutParams parameter2 = new RelativeLayout.LayoutParams(
-					(int) (210.0f * AppObjects.window_width / 480.0),
-					(int) (140.0f * AppObjects.window_height / 320.0));
+					(int) (210.0f * AppObjects.window_width / AppObjects.std_width),
+					(int) (140.0f * AppObjects.window_height / AppObjects.std_height));
 			// Tiles sit side by side, 210 design units apart. Seven tiles cover 0 to 1470, the
 			// purchase tile starts at 1470, and the 1680-wide inner layout holds all eight. On a
 			// 960-wide window the tile with i = 2 starts at 960 * 420 / 480 = 840 px.
-			parameter2.leftMargin = (int) (AppObjects.window_width * (i * 210) / 480.0);
-			parameter2.topMargin = (int) (AppObjects.window_height * (0.0f) / 320.0);
+			parameter2.leftMargin = (int) (AppObjects.window_width * (i * 210) / AppObjects.std_width);
+			parameter2.topMargin = (int) (AppObjects.window_height * (0.0f) / AppObjects.std_height);
 			v.setLayoutParams(parameter2);
-			shopscreenScrollView.addView(v);
+			shopStrip.addView(v);
 			// The tag is 1-based to match selectCharacter and characterUnlocked[i - 1].
 			v.tag = i + 1;
 			v.setOnTouchListener(new View.OnTouchListener() {
@@ -1099,8 +1098,8 @@ public class Home {
 			v.addView(characterLabels[i]);
 		}
 		RelativeLayout v = AppObjects.createRelativeLayout(210.0f, 140.0f,
-				1470.0, 0.0, Color.WHITE);
-		shopscreenScrollView.addView(v);
+				1470.0, 0.0, -1);
+		shopStrip.addView(v);
 		Button removeAdButton = AppObjects.createButton(90.0f, 30.0f, 60.0,
 				20.0, R.drawable.removeads);
 		removeAdButton.setOnClickListener(new View.OnClickListener() {
@@ -1979,8 +1978,7 @@ public class Home {
 					 displayAds=true;
 			 }
 			if(displayAds){
-				// 0 is the value of View.VISIBLE.
-				skipRemoveAdPanel.setVisibility(0);
+				skipRemoveAdPanel.setVisibility(View.VISIBLE);
 				skipButton.setVisibility(View.INVISIBLE);
 				removeButton.setVisibility(View.INVISIBLE);
 				// The skip and remove buttons appear only 2800 ms after the panel, so no tap can
