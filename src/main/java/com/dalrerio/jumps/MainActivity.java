@@ -81,21 +81,8 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 			gotoHomeScreen();
 		try {
 			if (inAppHelper != null) {
-				inAppHelper.queryInventoryAsync(mGotInventoryListener);// checking
-																		// on
-																		// app
-																		// start
-																		// up
-																		// if
-																		// any
-																		// char
-																		// purchases
-																		// made
-																		// on
-																		// some
-																		// other
-																		// device
-																		// etc
+				// checking on app start up if any char purchases made on some other device etc
+				inAppHelper.queryInventoryAsync(mGotInventoryListener);
 			}
 		} catch (Exception e) {
 
@@ -646,12 +633,12 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 						public void onResult(Leaderboards.LoadPlayerScoreResult scoreResult) {
 							if (scoreResult != null) {
 								// here we get the score object:
-								if (scoreResult.getStatus().getStatusCode() == 0) {
-									LeaderboardScore c = scoreResult.getScore();
-									if (c != null) {
-										long serverScore = c.getRank();
-										if (serverScore != 0) {
-											Home.globalRankLabel = serverScore;
+								if (scoreResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
+									LeaderboardScore playerScore = scoreResult.getScore();
+									if (playerScore != null) {
+										long rank = playerScore.getRank();
+										if (rank != 0) {
+											Home.globalRankLabel = rank;
 											Home.getInstance().globalRankText.setText("Global Rank: " + Home.globalRankLabel);
 										}
 									}
@@ -668,12 +655,12 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 						public void onResult(Leaderboards.LoadPlayerScoreResult scoreResult) {
 							if (scoreResult != null) {
 								// here we get the score object:
-								if (scoreResult.getStatus().getStatusCode() == 0) {
-									LeaderboardScore c = scoreResult.getScore();
-									if (c != null) {
-										long serverScore = c.getRank();
-										if (serverScore != 0) {
-											Home.dailyRankLabel = serverScore;
+								if (scoreResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
+									LeaderboardScore playerScore = scoreResult.getScore();
+									if (playerScore != null) {
+										long rank = playerScore.getRank();
+										if (rank != 0) {
+											Home.dailyRankLabel = rank;
 											Home.getInstance().dailyrankText.setText("Today's Rank: " + Home.dailyRankLabel);
 										}
 									}
@@ -898,7 +885,7 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 
 				showSpinner();
 
-				ResultCallback<TurnBasedMultiplayer.InitiateMatchResult> cb = new ResultCallback<TurnBasedMultiplayer.InitiateMatchResult>() {
+				ResultCallback<TurnBasedMultiplayer.InitiateMatchResult> callback = new ResultCallback<TurnBasedMultiplayer.InitiateMatchResult>() {
 					public void onResult(final TurnBasedMultiplayer.InitiateMatchResult result) {
 						try {
 							TurnBasedMatch match = result.getMatch();
@@ -929,7 +916,7 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 					}
 				};
 
-				Games.TurnBasedMultiplayer.createMatch(getApiClient(), tbmc).setResultCallback(cb);
+				Games.TurnBasedMultiplayer.createMatch(getApiClient(), tbmc).setResultCallback(callback);
 			}
 		} catch (Exception e) {
 		}
@@ -950,7 +937,7 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 				if (requestCode == RC_LOOK_AT_MATCHES) {
 					handleUnfinishedmatches();
 					if (resultCode == Activity.RESULT_OK) {
-						TurnBasedMatch match = (TurnBasedMatch) data.getParcelableExtra(Multiplayer.EXTRA_TURN_BASED_MATCH);
+						TurnBasedMatch match = data.getParcelableExtra(Multiplayer.EXTRA_TURN_BASED_MATCH);
 						if (match != null) {
 							updateMatch(match);
 						}
@@ -1152,9 +1139,7 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 						SharedPreferences settings = getPreferences(MODE_PRIVATE);
 						int score = settings.getInt(match.getMatchId(), -1);
 						if (score == -1) {
-							if (mMatch.getData() == null) {// newly created
-															// match without
-															// turn data yet
+							if (mMatch.getData() == null) {// newly created match without turn data yet
 								onNextTurnClicked(0);
 							} else {// the opponent sent this new game to play
 								Home.getInstance().startNewGame(2);
@@ -1409,13 +1394,9 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 					String playrId = Games.Players.getCurrentPlayerId(getApiClient());
 					String myParticipantId = mMatch.getParticipantId(playrId);
 					if (participantIds.get(0).equals(myParticipantId)) {
-						mTurnData.player1Score = Home.currentScore; // storing
-																	// player1's
-																	// score
+						mTurnData.player1Score = Home.currentScore; // storing player1's score
 					} else {
-						mTurnData.player2Score = Home.currentScore;// storing
-																	// player2's
-																	// score
+						mTurnData.player2Score = Home.currentScore;// storing player2's score
 					}
 
 					if (mTurnData.turnCounter == 0) {
@@ -1732,9 +1713,7 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 									}
 
 									try {
-										enableInvitationImage(); // in case it was
-																	// hidden or
-																	// removed
+										enableInvitationImage(); // in case it was hidden or removed
 
 										try {
 											if (mMatch != null && match.getMatchId().equals(mMatch.getMatchId())) {
@@ -1836,17 +1815,15 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 							if (invitations == null)
 								return;
 
-							for (Invitation match : invitations) {
+							for (Invitation invitation : invitations) {
 
-								if (match == null) {
+								if (invitation == null) {
 									continue;
 								}
 								try {
-									enableInvitationImage(); // in case it was
-																// hidden or
-																// removed
+									enableInvitationImage(); // in case it was hidden or removed
 									if (!Home.getInstance().gameInProgress)
-										Toast.makeText(AppObjects.getInstance().getMainActivity(), "An invitation has arrived from " + match.getInviter().getDisplayName(), TOAST_DELAY).show();
+										Toast.makeText(AppObjects.getInstance().getMainActivity(), "An invitation has arrived from " + invitation.getInviter().getDisplayName(), TOAST_DELAY).show();
 
 								} catch (Exception e) {
 								}
@@ -1909,8 +1886,7 @@ public class MainActivity extends BaseGameActivity implements OnInvitationReceiv
 					}
 					if (turnObject.turnCounter >= 1) {
 						if (match.getTurnStatus() == TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN) {
-														// only look into the scores
-														// when it is my turn
+														// only look into the scores when it is my turn
 							ArrayList<String> participantIds = match.getParticipantIds();
 							String playrId = Games.Players.getCurrentPlayerId(getApiClient());
 							String myParticipantId = match.getParticipantId(playrId);
